@@ -1,0 +1,86 @@
+package com.dravevel.zipManager.lib;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+
+public class Decompress 
+{
+	public static int READY = 1;
+	public static int INPROGRESS = 2;
+	
+	private     String _location;
+	protected Events _events = null;
+	private 	UnzipTask _unzipTask = new UnzipTask(this);
+	protected   int    _status  = Decompress.READY;
+	
+	public void unzip(String path, String unzipToPath)
+	{
+		this._location = unzipToPath;
+		
+			if (this._status == Decompress.READY)
+			{
+				Log.v("Decompress","status: " + this._unzipTask.getStatus());
+				this._unzipTask.execute(path, unzipToPath);
+			}
+			else
+			{
+				this._events.onError("unzip is already in progress!");
+			}
+	}
+	
+	
+	protected void taskFinished()
+	{
+		this._unzipTask = new UnzipTask(this);
+		this._status = Decompress.READY;
+		this._events.onComplete();
+	}
+
+	
+	public void addListener(Events l)
+	{
+		this._events = l;
+	}
+	
+	public boolean cancel(boolean clearCompletedFiles)
+	{
+		boolean canceled = false;
+		
+		if (this._status == Decompress.READY)
+		{
+			// nothing is running, so there is nothing to cancel
+		}
+		else
+		{
+			if(this._unzipTask.getStatus() == AsyncTask.Status.RUNNING || this._unzipTask.getStatus() == AsyncTask.Status.PENDING)
+			{
+				this._unzipTask.cancel(true);
+				this._unzipTask = null;
+				canceled = true;
+				
+				if (clearCompletedFiles == true)
+				{
+					this.recursiveDelete(new File(this._location));
+				}
+				this._unzipTask = new UnzipTask(this);
+			}
+		}
+		
+		return canceled;
+	}
+
+	private void recursiveDelete(File fileOrDirectory) 
+	{
+	    if (fileOrDirectory.isDirectory())
+	    {
+	        for (File child : fileOrDirectory.listFiles())
+	        {
+	            this.recursiveDelete(child);
+	        }
+	    }
+
+	    fileOrDirectory.delete();
+	}
+}
