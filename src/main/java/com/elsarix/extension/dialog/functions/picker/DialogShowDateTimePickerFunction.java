@@ -103,8 +103,6 @@ public class DialogShowDateTimePickerFunction implements FREFunction
 				
 				
 				DateTimePicker picker = null;
-				// This mode leaves picker null, so the show call below throws a
-				// NullPointerException after a reference with a null picker has been added.
 				if ( mode.equals( "mode:dateAndTime" ) )
 				{
 					// combined date and time mode creates no picker
@@ -121,20 +119,20 @@ public class DialogShowDateTimePickerFunction implements FREFunction
 					picker.createDatePicker( context, id, themeId, year, month, day, minDate, maxDate );
 				}
 				
-				// Default actions are attached only when a dialog was actually created.
+				// Only a created dialog is registered and shown; mode:dateAndTime creates none.
 				if ( picker != null && picker.dialog() != null )
 				{
 					picker.addDefaultActions( id, title, message, cancelable, cancelOnTouchOutside, acceptLabel, cancelLabel );
+				
+					ref = new DateTimeReference();
+					ref.id = id;
+					ref.picker = picker;
+					((DialogContext) context).dateTimePickers.add( ref );
+				
+					ref.picker.dialog().show();
+				
+					success = true;
 				}
-				
-				ref = new DateTimeReference();
-				ref.id = id;
-				ref.picker = picker;
-				((DialogContext) context).dateTimePickers.add( ref );
-				
-				ref.picker.dialog().show();
-				
-				success = true;
 				
 			}
 			

@@ -1,0 +1,9 @@
+package com.elsarix.extension.dialog.references;
+
+import android.app.AlertDialog;
+
+public class DialogReference
+{
+	public int id;
+	public AlertDialog dialog;
+}
