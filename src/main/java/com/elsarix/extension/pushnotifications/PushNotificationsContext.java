@@ -24,7 +24,7 @@ public class PushNotificationsContext extends FREContext
 	public static String TAG = PushNotificationsContext.class.getSimpleName();
 
 	public static String IMPLEMENTATION = "Android";
-	public static String VERSION = "1.6.4";
+	public static String VERSION = "1.0";
 
 	public static String senderID;
 	public static String registrationID = "";

@@ -94,6 +94,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 				_player.setOnErrorListener(VideoViewPlayer.this);
 				_player.setOnPreparedListener(VideoViewPlayer.this);
 				_player.setOnCompletionListener(VideoViewPlayer.this);
+				_player.setOnInfoListener(VideoViewPlayer.this);
 
 				// Setting the URI starts preparation; onPrepared later fires "mediaplayer:ready"
 				// and starts playback when autoplay is set.
@@ -145,7 +146,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 	
 
 	/**
-	 * Always returns false, even when the new source is set.
+	 * Returns true once the new source is set.
 	 */
 	public Boolean load( String path )
 	{
@@ -162,6 +163,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 				// Unlike createPlayer, the path is parsed directly, without being converted from a
 				// file path.
 				_player.setVideoURI( Uri.parse( path ) );
+				success = true;
 			}
 			catch (Exception e)
 			{
@@ -229,7 +231,8 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 	
 	
 	/**
-	 * Always returns false. The log prints the old bounds, since the fields are updated after it.
+	 * Returns true once the player is moved. The log prints the old bounds, since the fields are
+	 * updated after it.
 	 */
 	public Boolean resize( int x, int y, int width, int height, Boolean autoScale )
 	{
@@ -249,6 +252,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 			_height = height;
 			params.height = height;
 			_player.setLayoutParams( params );
+			success = true;
 		}
 		return success;
 	}
@@ -378,8 +382,6 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) 
 	{
-		// This listener is never registered with the VideoView, so this method is not called from
-		// this class.
 		FREUtils.log( TAG, String.format( "onInfo( ..., %d, %8x )", what, extra ) );
 		switch (what)
 		{
