@@ -166,7 +166,7 @@ public class ZipExtensionTest
 	@Test
 	public void unzipWritesEveryEntryUnderTheTarget() throws Exception
 	{
-		File zip = zipOf("dir/", "", "dir/c.txt", "gamma", "top.txt", "top");
+		File zip = zipOf("dir/", "", "dir/c.txt", "gamma", "top.txt", "top", "other/d.txt", "delta");
 		File target = new File(tmp.getRoot(), "target");
 
 		call("unzip", zip.getPath(), target.getPath());
@@ -175,6 +175,7 @@ public class ZipExtensionTest
 		assertTrue(new File(target, "dir").isDirectory());
 		assertEquals("gamma", read(new File(target, "dir/c.txt")));
 		assertEquals("top", read(new File(target, "top.txt")));
+		assertEquals("delta", read(new File(target, "other/d.txt")));
 		assertNull(level("onError"));
 	}
 

@@ -76,6 +76,8 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 					}
 					else
 					{
+						// a zip need not hold an entry for each folder
+						entryFile.getParentFile().mkdirs();
 						fileOutputStream = new FileOutputStream(entryFile);
 						bufferOutputStream = new BufferedOutputStream(fileOutputStream);
 
