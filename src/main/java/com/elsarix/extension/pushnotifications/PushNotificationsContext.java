@@ -21,8 +21,6 @@ import java.util.Random;
 
 public class PushNotificationsContext extends FREContext
 {
-	public static String TAG = PushNotificationsContext.class.getSimpleName();
-
 	public static String IMPLEMENTATION = "Android";
 	public static String VERSION = "1.0";
 

@@ -21,8 +21,6 @@ import java.util.Locale;
  */
 public class MediaPlayerControls
 {
-    public static final String TAG = MediaPlayerControls.class.getSimpleName();
-
     /**
      * The player that the controls drive.
      */
