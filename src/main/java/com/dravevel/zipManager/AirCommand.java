@@ -72,6 +72,7 @@ public class AirCommand implements FREFunction
 				break;
 			
 			case cancelZipping:
+				if(_compress == null) _compress = new Compress();
 				returnObj = Conversions.JavatoAS3Boolean( _compress.cancel
 						(
 							Conversions.AS3toJavaBoolean( params[1] )
@@ -90,6 +91,7 @@ public class AirCommand implements FREFunction
 				break;
 			
 			case cancelUnzipping:
+				if(_decompress == null) _decompress = new Decompress();
 				returnObj = Conversions.JavatoAS3Boolean( _decompress.cancel
 						(
 							Conversions.AS3toJavaBoolean( params[1] )

@@ -208,6 +208,31 @@ public class ZipExtensionTest
 	}
 
 	@Test
+	public void cancelOnAFreshContextGivesFalse() throws Exception
+	{
+		assertFalse(call("cancelZipping", true).getAsBool());
+		assertFalse(call("cancelUnzipping", true).getAsBool());
+	}
+
+	@Test
+	public void aRefusedUnzipLeavesWhatCancelDeletes() throws Exception
+	{
+		ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
+		File zip = zipOf("top.txt", "top");
+		File running = tmp.newFolder("running");
+		File other = tmp.newFolder("other");
+		write(new File(other, "kept.txt"), "kept");
+
+		call("unzip", zip.getPath(), running.getPath());
+		call("unzip", zip.getPath(), other.getPath());
+		assertEquals("unzip is already in progress!", level("onError"));
+
+		assertTrue(call("cancelUnzipping", true).getAsBool());
+		assertFalse(running.exists());
+		assertEquals("kept", read(new File(other, "kept.txt")));
+	}
+
+	@Test
 	public void conversionsGiveBackTheirValueOrTheirDefault() throws Exception
 	{
 		assertEquals("text", Conversions.AS3toJavaString(Conversions.JavatoAS3String("text")));

@@ -17,10 +17,9 @@ public class Decompress
 	
 	public void unzip(String path, String unzipToPath)
 	{
-		this._location = unzipToPath;
-		
 			if (this._status == Decompress.READY)
 			{
+				this._location = unzipToPath;
 				Log.v("Decompress","status: " + this._unzipTask.getStatus());
 				this._unzipTask.execute(path, unzipToPath);
 			}

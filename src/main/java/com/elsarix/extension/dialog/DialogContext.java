@@ -101,12 +101,15 @@ public class DialogContext extends FREContext
 		dateTimePickers.remove( getDateTimePickerReference( id ) );
 	}
 
+	/**
+	 * The newest popover under this id: one dismissed by an outside touch stays tracked.
+	 */
 	public PopoverReference getPopoverReference( int id )
 	{
-		for (PopoverReference ref : popovers)
+		for (int i = popovers.size() - 1; i >= 0; i--)
 		{
-			if (ref.id == id)
-				return ref;
+			if (popovers.get( i ).id == id)
+				return popovers.get( i );
 		}
 		return null;
 	}

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -158,6 +159,17 @@ public class DialogExtensionTest
 	}
 
 	@Test
+	public void secureNumberPadFieldIsMasked() throws Exception
+	{
+		call("showTextInputAlertDialog", 12, "PIN", "", true, "", "OK", "", "", KeyboardType.NUMBER_PAD);
+		EditText pin = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextInput);
+		pin.setText("1234");
+
+		assertEquals("\u2022\u2022\u2022\u2022", pin.getTransformationMethod().getTransformation(pin.getText(), pin).toString());
+		assertEquals(InputType.TYPE_CLASS_NUMBER, pin.getInputType() & InputType.TYPE_MASK_CLASS);
+	}
+
+	@Test
 	public void progressDialogCancelResetsIt() throws Exception
 	{
 		assertTrue(call("showProgressDialog", 6, "Wait", "Loading").getAsBool());
@@ -268,6 +280,22 @@ public class DialogExtensionTest
 		assertFalse(popover.isShowing());
 		assertEquals("popover:closed", lastEvent()[0]);
 		assertFalse(call("hidePopover", 11).getAsBool());
+	}
+
+	@Test
+	public void hidePopoverClosesTheOneShownAgainAfterAnOutsideTouch() throws Exception
+	{
+		FREObject options = object("position", object("x", 0, "y", 0, "width", 10, "height", 10),
+				"size", object("width", 100, "height", 100), "showNavigationBar", false, "autoScale", false, "multiSelect", false);
+		call("showSelectPopover", 13, "Pick", array("a"), options, array());
+		PopupWindow first = DialogExtension.context.getPopoverReference(13).popover;
+		first.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 500, 500, 0));
+		assertFalse(first.isShowing());
+
+		call("showSelectPopover", 13, "Pick", array("a"), options, array());
+		PopupWindow second = DialogExtension.context.popovers.get(1).popover;
+		assertTrue(call("hidePopover", 13).getAsBool());
+		assertFalse(second.isShowing());
 	}
 
 	@Test

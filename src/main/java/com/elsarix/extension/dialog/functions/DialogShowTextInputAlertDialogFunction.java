@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -64,8 +65,11 @@ public class DialogShowTextInputAlertDialogFunction implements FREFunction {
 			et.setHint(placeHolder);
 			if (isSecure) {
 				// The password variation is OR-ed onto the input type from the keyboard type, so
-				// the mapped keyboard still applies while characters are masked.
+				// the mapped keyboard still applies; that alone is no password type for the number
+				// and phone classes or the URI and email variations, so the transformation masks
+				// the characters whatever the keyboard.
 				et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | KeyboardType.getInputTypeFromKeyboardType(keyboardType));
+				et.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			} else {
 				et.setInputType(KeyboardType.getInputTypeFromKeyboardType(keyboardType));
 			}
