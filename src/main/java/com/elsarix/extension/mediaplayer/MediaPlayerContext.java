@@ -59,9 +59,23 @@ public class MediaPlayerContext extends FREContext
 		return functionMap;
 	}
 
+	/**
+	 * Takes away the player (its fragment stops and releases it) and the layout over the content.
+	 */
 	@Override
 	public void dispose()
 	{
+		if (_mediaPlayer != null)
+		{
+			getActivity().getFragmentManager().beginTransaction().remove( _mediaPlayer ).commitAllowingStateLoss();
+			_mediaPlayer = null;
+		}
+		if (_layout != null)
+		{
+			((ViewGroup) _layout.getParent()).removeView( _layout );
+			_layout = null;
+			_mediaPlayerView = null;
+		}
 	}
 
 	/**

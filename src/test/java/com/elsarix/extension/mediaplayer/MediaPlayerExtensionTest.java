@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.adobe.fre.FREObject;
 import com.dravevel.zipManager.MainActivity;
 import com.elsarix.extension.mediaplayer.player.alternative.VideoViewPlayer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerExtensionTest
@@ -41,8 +44,10 @@ public class MediaPlayerExtensionTest
 	@Before
 	public void createContext()
 	{
-		// the device's answer for the test's sources: ten seconds of media, prepared at once
+		// the device's answer for the test's sources: ten seconds of media, twenty for other.mp4,
+		// prepared at once
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.invalid/other.mp4"), new ShadowMediaPlayer.MediaInfo(20000, 0));
 		MediaPlayerExtension extension = new MediaPlayerExtension();
 		extension.initialize();
 		context = (MediaPlayerContext) extension.createContext("");
@@ -93,7 +98,7 @@ public class MediaPlayerExtensionTest
 	{
 		assertTrue(call("isSupported").getAsBool());
 		assertEquals("Android", call("implementation").getAsString());
-		assertEquals(MediaPlayerContext.VERSION, call("version").getAsString());
+		assertEquals("1.0", call("version").getAsString());
 	}
 
 	@Test
@@ -139,6 +144,45 @@ public class MediaPlayerExtensionTest
 		assertEquals("mediaplayer:stopped", lastCode());
 		assertTrue(call("load", "http://media.invalid/other.mp4").getAsBool());
 		assertEquals("mediaplayer:ready", lastCode());
+		assertEquals(20.0, call("duration").getAsDouble(), 0);
+	}
+
+	@Test
+	public void aSourceThatCantBeSetLeavesThePlayerForTheNextLoad() throws Exception
+	{
+		ShadowMediaPlayer.addException(DataSource.toDataSource("missing.mp4"), new IOException("no such file"));
+		createPlayer("missing.mp4", true, "basic");
+		assertTrue(codes().isEmpty());
+
+		assertTrue(call("load", "clip.mp4").getAsBool());
+		assertEquals(List.of("mediaplayer:ready", "mediaplayer:playing"), codes());
+	}
+
+	@Test
+	public void stopBeforePlayKeepsThePlayerPlayable() throws Exception
+	{
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		createPlayer("clip.mp4", false, "basic");
+
+		assertTrue(call("stop").getAsBool());
+		assertEquals("mediaplayer:stopped", lastCode());
+		assertTrue(call("play").getAsBool());
+		assertEquals("mediaplayer:playing", lastCode());
+	}
+
+	@Test
+	public void disposeTakesThePlayerAway() throws Exception
+	{
+		createPlayer("clip.mp4", true, "basic");
+		RelativeLayout layout = context.layout();
+
+		context.dispose();
+		shadowOf(Looper.getMainLooper()).idle();
+		int events = codes().size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals(null, layout.getParent());
+		assertEquals(events, codes().size());
 	}
 
 	@Test
@@ -155,6 +199,31 @@ public class MediaPlayerExtensionTest
 		call("setFullscreen", false, false);
 		assertEquals(List.of(5, 6, 300, 200), List.of(playerViewParams().leftMargin, playerViewParams().topMargin, playerViewParams().width, playerViewParams().height));
 		assertEquals("fullscreen:exit", lastCode());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void resizeScalesAsCreatePlayerDoes() throws Exception
+	{
+		call("createPlayer", "clip.mp4", false, "basic", 10, 20, 160, 120, true);
+		assertTrue(call("resize", 10, 20, 160, 120, true).getAsBool());
+		assertEquals(List.of(20, 40, 320, 240), List.of(playerViewParams().leftMargin, playerViewParams().topMargin, playerViewParams().width, playerViewParams().height));
+	}
+
+	@Test
+	public void shownControlsFollowThePlayerAndHide() throws Exception
+	{
+		createPlayer("clip.mp4", true, "basic");
+		View view = context.mediaplayer().getView();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals("0:02", ((TextView) view.findViewById(R.id.time_current)).getText().toString());
+		assertTrue(((SeekBar) view.findViewById(R.id.mediacontroller_progress)).getProgress() >= 2000);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(null, view.findViewById(R.id.pause));
 	}
 
 	@Test
@@ -179,8 +248,14 @@ public class MediaPlayerExtensionTest
 
 		SeekBar seekBar = view.findViewById(R.id.mediacontroller_progress);
 		assertEquals(10000, seekBar.getMax());
-		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3000, true);
+		seekBar.layout(0, 0, 1000, 40);
+		long downTime = SystemClock.uptimeMillis();
+		float middle = seekBar.getPaddingLeft() + (1000 - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
+		seekBar.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, middle, 20, 0));
+		seekBar.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, middle, 20, 0));
 		assertEquals("mediaplayer:seeking", lastCode());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5.0, call("position").getAsDouble(), 0.1);
 
 		view.findViewById(R.id.fullscreen).performClick();
 		assertEquals("fullscreen:enter", lastCode());
@@ -195,7 +270,8 @@ public class MediaPlayerExtensionTest
 		ShadowVideoView video = shadowOf(view);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		assertEquals(List.of(10, 20, 320, 240), List.of(params.leftMargin, params.topMargin, params.width, params.height));
-		assertSame(player, ReflectionHelpers.getField(view, "mOnInfoListener"));
+		video.getOnPreparedListener().onPrepared(null);
+		assertEquals("mediaplayer:ready", lastCode());
 
 		assertTrue(player.play());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

@@ -1,6 +1,7 @@
 package com.elsarix.extension.mediaplayer.player;
 
 import android.content.Context;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,8 @@ import java.util.Locale;
 /**
  * The on-screen controls of a player: a play/pause button, a seek bar with the current and total
  * times and, in the embedded and fullscreen layouts, a fullscreen button. show() puts them over
- * the anchor view, at its bottom; hide() takes them away.
+ * the anchor view, at its bottom, keeps them current and hides them TIMEOUT ms after the last
+ * show(); hide() takes them away.
  */
 public class MediaPlayerControls
 {
@@ -51,6 +53,8 @@ public class MediaPlayerControls
         void toggleFullScreen();
     }
 
+    public static final int TIMEOUT = 3000;
+
     private MediaPlayerControl _player;
 
     private ViewGroup _anchor;
@@ -64,6 +68,28 @@ public class MediaPlayerControls
     private final TextView _currentTime;
 
     private final TextView _endTime;
+
+    private final Handler _handler = new Handler();
+
+    // Keeps the button, seek bar and times current while the controls are shown
+    private final Runnable _updater = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            update();
+            _handler.postDelayed(this, 1000);
+        }
+    };
+
+    private final Runnable _hider = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            hide();
+        }
+    };
 
     public MediaPlayerControls(Context context, String controlsType)
     {
@@ -92,7 +118,7 @@ public class MediaPlayerControls
                 {
                     _player.start();
                 }
-                update();
+                show();
             }
         });
 
@@ -112,11 +138,13 @@ public class MediaPlayerControls
             @Override
             public void onStartTrackingTouch(SeekBar seekBar)
             {
+                _handler.removeCallbacks(_hider);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar)
             {
+                show();
             }
         });
 
@@ -133,6 +161,7 @@ public class MediaPlayerControls
                 public void onClick(View v)
                 {
                     _player.toggleFullScreen();
+                    show();
                 }
             });
         }
@@ -155,11 +184,16 @@ public class MediaPlayerControls
             _anchor.addView(_root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
-        update();
+        _handler.removeCallbacks(_updater);
+        _updater.run();
+        _handler.removeCallbacks(_hider);
+        _handler.postDelayed(_hider, TIMEOUT);
     }
 
     public void hide()
     {
+        _handler.removeCallbacks(_updater);
+        _handler.removeCallbacks(_hider);
         if (_root.getParent() != null)
         {
             _anchor.removeView(_root);

@@ -330,24 +330,17 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
                 else
                 {
                     FREUtils.log(TAG, "asset not found, trying uri");
-                    try
-                    {
-                        // Failures from the URI source are swallowed here. Playback problems
-                        // surface later through onError.
-                        _player.setDataSource(getActivity().getApplicationContext(), Uri.parse(path));
-                    }
-                    catch (Exception e)
-                    {
-                    }
+                    _player.setDataSource(getActivity().getApplicationContext(), Uri.parse(path));
                 }
+                // Preparation finishes in onPrepared, which sets _isReady and starts playback if
+                // autoPlay is set. A source that can't be set skips it: the player stays idle
+                // until the next load.
+                _player.prepareAsync();
             }
             catch (Exception e)
             {
                 FREUtils.handleException(context, e);
             }
-            // Preparation finishes in onPrepared, which sets _isReady and starts playback if
-            // autoPlay is set.
-            _player.prepareAsync();
         }
         return result;
     }
@@ -362,8 +355,12 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
             try
             {
                 // Stopping is done with pause plus seek to 0 rather than MediaPlayer.stop, so the
-                // player stays prepared and start works again without another prepare.
-                _player.pause();
+                // player stays prepared and start works again without another prepare. A player
+                // that was never started can't pause.
+                if (_player.isPlaying())
+                {
+                    _player.pause();
+                }
                 _player.seekTo(0);
 
                 context.dispatchStatusEventAsync("mediaplayer:stopped", "");
@@ -388,6 +385,15 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
             // Move and resize the video surface
             try
             {
+                // As in createPlayer, autoScale takes the values as density independent units
+                if (autoScale)
+                {
+                    float scale = getActivity().getResources().getDisplayMetrics().density;
+                    x = (int) (x * scale);
+                    y = (int) (y * scale);
+                    width = (int) (width * scale);
+                    height = (int) (height * scale);
+                }
 
                 // In case we're fullscreen turn it off
                 if (isFullScreen())
