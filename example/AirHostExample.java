@@ -2,9 +2,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -200,12 +205,34 @@ public class AirHostExample
 		PackageInfo gcmService = new PackageInfo();
 		gcmService.packageName = "com.google.android.gsf";
 		shadowOf(activity.getPackageManager()).installPackage(gcmService);
+		// the app, started by a tap on a notification while it was not running
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).putExtra("contentTitle", "Welcome");
+		context.setActivity(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
 		call(context, "register", "sender-id");
 		System.out.println("asked the GCM service: " + shadowOf(activity.getApplication()).getNextStartedService());
-		// the GCM service's answer
-		Intent answer = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "registration-id");
-		Robolectric.buildService(GCMIntentService.class, answer).create().startCommand(0, 1);
-		idle();
+		// the GCM service's answer, then a message while the app is in the background
+		gcmBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "registration-id"));
+		call(context, "applicationActivate", false);
+		gcmBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("id", "7").putExtra("tickerText", "News")
+				.putExtra("contentTitle", "News").putExtra("contentText", "Something happened"));
+		Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+		System.out.println("posted notification: " + notification.tickerText);
+		// the user taps it: Android hands its intent to the receiver that the manifest declares for it
+		Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+		for (ResolveInfo receiver : activity.getPackageManager().queryBroadcastReceivers(tapped, 0))
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(activity, tapped);
+		System.out.println("started: " + shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
 		stop(extension, context);
+	}
+
+	/** A broadcast of the device's GCM service to the app; Android runs the service that the receiver starts. */
+	private void gcmBroadcast(Intent intent)
+	{
+		activity.sendBroadcast(intent.setPackage(activity.getPackageName()));
+		idle();
+		Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+		System.out.println("the GCM receiver started " + started.getComponent().getShortClassName());
+		Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+		idle();
 	}
 }

@@ -30,7 +30,7 @@ public class PushNotificationsContext extends FREContext
 	/** Carried by the retry alarm's intent as its "token" extra. */
 	public static String TOKEN = Long.toBinaryString( new Random().nextLong() );
 
-	private BroadcastReceiver _pushNotificationsReceiver;
+	private boolean _startIntentHandled = false;
 	private BroadcastReceiver _retryReceiver;
 
 	@Override
@@ -49,17 +49,16 @@ public class PushNotificationsContext extends FREContext
 	}
 
 	/**
-	 * Listens on the activity for the broadcast of a selected notification.
+	 * Hands the intent that started the activity to PushNotificationsReceiver once, so that a
+	 * launch from a notification is reported. The broadcast of a selected notification goes to the
+	 * receiver that the manifest declares, whether the app runs or not.
 	 */
 	public void registerPushNotificationsReceiver()
 	{
-		if (_pushNotificationsReceiver == null)
+		if (!_startIntentHandled)
 		{
-			_pushNotificationsReceiver = new PushNotificationsReceiver();
-			IntentFilter filter = new IntentFilter( PushNotificationsReceiver.getNotificationAction( getActivity(), "PUSHNOTIFICATION_SELECTED" ) );
-			// each notification's intent carries a dtpn: uri
-			filter.addDataScheme( PushNotificationsReceiver.PUSHNOTIFICATION_DATASCHEME );
-			getActivity().registerReceiver( _pushNotificationsReceiver, filter );
+			_startIntentHandled = true;
+			PushNotificationsReceiver.handleIntent( getActivity(), getActivity().getIntent() );
 		}
 	}
 
@@ -78,11 +77,8 @@ public class PushNotificationsContext extends FREContext
 	@Override
 	public void dispose()
 	{
-		if (_pushNotificationsReceiver != null)
-			getActivity().unregisterReceiver( _pushNotificationsReceiver );
 		if (_retryReceiver != null)
 			getActivity().unregisterReceiver( _retryReceiver );
-		_pushNotificationsReceiver = null;
 		_retryReceiver = null;
 	}
 }

@@ -3,9 +3,11 @@ package com.elsarix.extension.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.adobe.fre.FREContext;
 import com.dravevel.zipManager.MainActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsExtensionTest
@@ -41,6 +44,18 @@ public class NotificationsExtensionTest
 		assertEquals(1, context.getEvents().size());
 		assertEquals("notification:selected", context.getEvents().get(0)[0]);
 		assertEquals("hello", new JSONObject(context.getEvents().get(0)[1]).getString("message"));
+	}
+
+	@Test
+	public void theNotificationBroadcastReachesTheManifestsReceiver() throws Exception
+	{
+		FREContext context = launch(new Intent(Intent.ACTION_MAIN));
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("air.com.screenpapermedia.basic.mobile.launchday.disney.NOTIFICATION").putExtra("message", "hi"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("notification:selected", context.getEvents().get(0)[0]);
+		assertEquals("hi", new JSONObject(context.getEvents().get(0)[1]).getString("message"));
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.adobe.fre.FREContext;
@@ -70,12 +72,30 @@ public class PushNotificationsExtensionTest
 		return context.getFunctions().get(name).call(context, args);
 	}
 
-	/** The GCM service's answer, as the device hands it to the app's GCMIntentService. */
+	/** The GCM service's answer, broadcast to the app; Android runs the service that the receiver starts. */
 	private void answer(Intent answer)
 	{
-		Robolectric.buildService(GCMIntentService.class, answer).create().startCommand(0, 1);
+		shadowOf(application).clearStartedServices();
+		application.sendBroadcast(answer.setPackage(PACKAGE));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(application).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
 		for (Looper looper : ShadowLooper.getAllLoopers())
 			shadowOf(looper).idle();
+	}
+
+	/**
+	 * A tap on the notification: Android sends its intent to the receivers registered for it, and
+	 * to the manifest's, which the package manager resolves (Robolectric's broadcast misses it).
+	 */
+	private void tap(Notification notification) throws Exception
+	{
+		notification.contentIntent.send();
+		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+		for (ResolveInfo receiver : application.getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(application, intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private List<String> codes()
@@ -122,7 +142,7 @@ public class PushNotificationsExtensionTest
 	public void implementationAndVersion() throws Exception
 	{
 		assertEquals("Android", call("implementation").getAsString());
-		assertEquals(PushNotificationsContext.VERSION, call("version").getAsString());
+		assertEquals("1.0", call("version").getAsString());
 	}
 
 	@Test
@@ -211,24 +231,30 @@ public class PushNotificationsExtensionTest
 		assertEquals(air.com.screenpapermedia.basic.mobile.launchday.disney.R.drawable.icon, notification.icon);
 
 		seen = context.getEvents().size();
-		notification.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(notification);
 
 		Intent opened = shadowOf(application).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("Ticker", opened.getStringExtra("tickerText"));
 		assertEquals(List.of("notification:received", "notification:selected"), codesSince(seen));
+		assertNull(shadowOf(application).getNextStartedActivity());
 	}
 
 	@Test
-	public void aLaunchWithTheNotificationsExtrasIsASelection() throws Exception
+	public void registerReportsALaunchFromANotification() throws Exception
 	{
-		Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("contentTitle", "Title");
+		installGcmService();
+		Intent launch = application.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+		context.setActivity(Robolectric.buildActivity(MainActivity.class, new Intent(launch).putExtra("contentTitle", "Title")).setup().get());
+		call("register", FREObject.newObject("sender-1"));
 
-		PushNotificationsReceiver.handleIntent(activity, launch);
-
-		assertEquals(List.of("notification:received", "notification:selected"), codes());
+		assertEquals(List.of("notification:received", "notification:selected", "notification:registering"), codes());
 		assertEquals("Title", new JSONObject(level("notification:selected")).getString("contentTitle"));
+
+		context = new PushNotificationsExtension().createContext("");
+		context.setActivity(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+		call("register", FREObject.newObject("sender-1"));
+		assertEquals(List.of("notification:registering"), codes());
 	}
 
 	@Test
