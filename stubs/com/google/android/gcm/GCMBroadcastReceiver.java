@@ -18,8 +18,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver
 		try
 		{
 			// the GCMIntentService that the app's manifest declares
-			ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
-			for (ServiceInfo service : services == null ? new ServiceInfo[0] : services)
+			for (ServiceInfo service : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services)
 			{
 				if (service.name.endsWith(".GCMIntentService"))
 				{
