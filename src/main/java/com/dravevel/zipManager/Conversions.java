@@ -237,9 +237,9 @@ public class Conversions
             
             // The bits buffer is valid only between acquire and release.
             freBitmapData.acquire();
-            // This is a raw copy, so it assumes the Java bitmap's pixel layout matches the
-            // BitmapData buffer.
+            // The Java bitmap's bytes are R, G, B, A; the BitmapData buffer's are B, G, R, A.
             bmp.copyPixelsToBuffer(freBitmapData.getBits());
+            freBitmapData.getBits().put(swapRedAndBlue(freBitmapData.getBits()));
             freBitmapData.release();
         }
         catch( Exception error ) 
@@ -267,7 +267,7 @@ public class Conversions
 	        // ARGB_8888 is used with the source dimensions so the byte count matches the
 	        // BitmapData buffer.
 	        bmp = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);   
-	        bmp.copyPixelsFromBuffer(inPixels);  
+	        bmp.copyPixelsFromBuffer(swapRedAndBlue(inPixels));  
 	        inputValue.release();
         } 
         catch (IllegalStateException e) 
@@ -290,4 +290,21 @@ public class Conversions
         // Null when any step fails.
         return bmp;
     }
+	
+	/**
+	 * A copy of 4-byte pixels with the first and third byte of each swapped: R, G, B, A becomes
+	 * B, G, R, A and back.
+	 */
+	private static ByteBuffer swapRedAndBlue(ByteBuffer pixels)
+	{
+		ByteBuffer swapped = ByteBuffer.allocate(pixels.remaining());
+		for (int i = 0; i < swapped.capacity(); i += 4)
+		{
+			swapped.put(i, pixels.get(i + 2));
+			swapped.put(i + 1, pixels.get(i + 1));
+			swapped.put(i + 2, pixels.get(i));
+			swapped.put(i + 3, pixels.get(i + 3));
+		}
+		return swapped;
+	}
 }

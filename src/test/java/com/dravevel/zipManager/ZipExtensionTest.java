@@ -182,18 +182,39 @@ public class ZipExtensionTest
 	@Test
 	public void unzipRefusesAnEntryOutsideTheTarget() throws Exception
 	{
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		File zip = zipOf("../evil.txt", "evil");
 		File target = tmp.newFolder("target");
 
 		call("unzip", zip.getPath(), target.getPath());
-		waitForCompletion();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNotNull(level("onError"));
+		assertFalse(codes().contains("onCompleted"));
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
 	}
 
 	@Test
-	public void cancelUnzippingDeletesTheTarget() throws Exception
+	public void aFailureIsReportedWithoutCompletionAndTheNextCallRuns() throws Exception
+	{
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		File notAZip = write(new File(tmp.getRoot(), "text.zip"), "not a zip");
+		File target = new File(tmp.getRoot(), "target");
+
+		call("zip", new File(tmp.getRoot(), "out.zip").getPath(), new File(tmp.getRoot(), "missing").getPath());
+		call("unzip", notAZip.getPath(), target.getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("onStart", "onError", "onStart", "onError"), codes());
+
+		call("unzip", zipOf("top.txt", "top").getPath(), target.getPath());
+		call("zip", new File(tmp.getRoot(), "out.zip").getPath(), target.getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, java.util.Collections.frequency(codes(), "onCompleted"));
+		assertEquals("top", read(new File(target, "top.txt")));
+	}
+
+	@Test
+	public void cancelUnzippingKeepsWhatTheTargetHeld() throws Exception
 	{
 		ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
 		File zip = zipOf("top.txt", "top");
@@ -202,7 +223,7 @@ public class ZipExtensionTest
 
 		call("unzip", zip.getPath(), target.getPath());
 		assertTrue(call("cancelUnzipping", true).getAsBool());
-		assertFalse(target.exists());
+		assertEquals("old", read(new File(target, "old.txt")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(call("cancelUnzipping", false).getAsBool());
 	}
@@ -215,20 +236,31 @@ public class ZipExtensionTest
 	}
 
 	@Test
-	public void aRefusedUnzipLeavesWhatCancelDeletes() throws Exception
+	public void cancelUnzippingTakesAwayWhatTheRunningUnzipMade() throws Exception
 	{
-		ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
-		File zip = zipOf("top.txt", "top");
-		File running = tmp.newFolder("running");
+		// an entry that takes a while to write, so that the unzip is still running when cancelled
+		File zip = new File(tmp.getRoot(), "in.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+		{
+			out.putNextEntry(new ZipEntry("dir/c.txt"));
+			out.write("gamma".getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("big"));
+			for (int i = 0; i < 256; i++)
+				out.write(new byte[1 << 20]);
+		}
+		File target = tmp.newFolder("target");
+		write(new File(target, "old.txt"), "old");
 		File other = tmp.newFolder("other");
 		write(new File(other, "kept.txt"), "kept");
 
-		call("unzip", zip.getPath(), running.getPath());
+		call("unzip", zip.getPath(), target.getPath());
+		for (int i = 0; i < 1000 && !new File(target, "big").exists(); i++)
+			Thread.sleep(5);
 		call("unzip", zip.getPath(), other.getPath());
 		assertEquals("unzip is already in progress!", level("onError"));
 
 		assertTrue(call("cancelUnzipping", true).getAsBool());
-		assertFalse(running.exists());
+		assertEquals(List.of("old.txt"), Arrays.asList(target.list()));
 		assertEquals("kept", read(new File(other, "kept.txt")));
 	}
 

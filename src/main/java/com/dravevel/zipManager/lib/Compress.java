@@ -29,11 +29,13 @@ public class Compress
 	}
 
 	
-	protected void taskFinished()
+	protected void taskFinished(String error)
 	{
 		this._zipTask = new ZipTask(this);
 		this._status = Compress.READY;
-		this._events.onComplete();
+		// a failed zip has reported its error already
+		if (error == null)
+			this._events.onComplete();
 	}
 	
 	

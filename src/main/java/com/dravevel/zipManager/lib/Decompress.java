@@ -4,6 +4,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class Decompress 
 {
@@ -14,12 +17,15 @@ public class Decompress
 	protected Events _events = null;
 	private 	UnzipTask _unzipTask = new UnzipTask(this);
 	protected   int    _status  = Decompress.READY;
+	/** What the running unzip made that was not there before. */
+	protected final List<File> _made = Collections.synchronizedList(new ArrayList<File>());
 	
 	public void unzip(String path, String unzipToPath)
 	{
 			if (this._status == Decompress.READY)
 			{
 				this._location = unzipToPath;
+				this._made.clear();
 				Log.v("Decompress","status: " + this._unzipTask.getStatus());
 				this._unzipTask.execute(path, unzipToPath);
 			}
@@ -30,11 +36,13 @@ public class Decompress
 	}
 	
 	
-	protected void taskFinished()
+	protected void taskFinished(String error)
 	{
 		this._unzipTask = new UnzipTask(this);
 		this._status = Decompress.READY;
-		this._events.onComplete();
+		// a failed unzip has reported its error already
+		if (error == null)
+			this._events.onComplete();
 	}
 
 	
@@ -61,7 +69,9 @@ public class Decompress
 				
 				if (clearCompletedFiles == true)
 				{
-					this.recursiveDelete(new File(this._location));
+					// only what this unzip made: what the folder held before stays
+					for (File made : new ArrayList<File>(this._made))
+						this.recursiveDelete(made);
 				}
 				this._unzipTask = new UnzipTask(this);
 			}

@@ -53,6 +53,7 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 			// opened only to count the entries for progress reporting
 			ZipFile zip = new ZipFile(params[0]); 
 			_totalFiles = zip.size();
+			zip.close();
 
 			while ((zipEntry = zipInputStream.getNextEntry()) != null)
 			{
@@ -77,6 +78,7 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 					else
 					{
 						// a zip need not hold an entry for each folder
+						this.noteMade(entryFile);
 						entryFile.getParentFile().mkdirs();
 						fileOutputStream = new FileOutputStream(entryFile);
 						bufferOutputStream = new BufferedOutputStream(fileOutputStream);
@@ -118,9 +120,8 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 		catch (Exception e)
 		{
 			this._caller._events.onError("" + e);
+			return "" + e;
 		}
-
-		return null;
 	}
 
 	@Override
@@ -132,11 +133,11 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 	}
 	
 	@Override
-	protected void onPostExecute(String unused)
+	protected void onPostExecute(String error)
 	{
-		super.onPostExecute(unused);
+		super.onPostExecute(error);
 		
-		this._caller.taskFinished();
+		this._caller.taskFinished(error);
 	}
 	
 	@Override
@@ -164,7 +165,22 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 	{
 		File f = new File(path + dir);
 		
+		this.noteMade(f);
 		if(!f.isDirectory())
 			f.mkdirs();
+	}
+	
+	/**
+	 * Notes the outermost of f and its folders that is not there yet, for cancel to take away:
+	 * all below it is this unzip's own.
+	 */
+	private void noteMade(File f)
+	{
+		File outermost = null;
+		for (File p = f; p != null && !p.exists(); p = p.getParentFile())
+			outermost = p;
+		
+		if (outermost != null)
+			this._caller._made.add(outermost);
 	}
 }

@@ -99,6 +99,7 @@ class ZipTask extends AsyncTask<String, Integer, String>
 	    catch(Exception e) 
 	    {
 	    	this._caller._events.onError("" + e);
+	    	return "" + e;
 	    }
 	    
 	    return null;
@@ -113,14 +114,14 @@ class ZipTask extends AsyncTask<String, Integer, String>
     }
     
     @Override
-    protected void onPostExecute(String unused)
+    protected void onPostExecute(String error)
     {
-	    super.onPostExecute(unused);
+	    super.onPostExecute(error);
 	    
 	    this._mylist.clear();
 	    this._mylist = null;
 	    
-	    this._caller.taskFinished();
+	    this._caller.taskFinished(error);
     }
     
     @Override
