@@ -283,6 +283,19 @@ public class DialogExtensionTest
 	}
 
 	@Test
+	public void theNavigationBarKeepsTheRowsIndices() throws Exception
+	{
+		FREObject options = object("position", object("x", 10, "y", 20, "width", 100, "height", 40),
+				"size", object("width", 200, "height", 300), "showNavigationBar", true, "autoScale", false, "multiSelect", true);
+		call("showSelectPopover", 12, "Pick", array("a", "b", "c"), options, array(0, 3));
+		ListView list = (ListView) DialogExtension.context.getPopoverReference(12).popover.getContentView();
+		assertEquals(List.of(true, false, false, false), List.of(list.isItemChecked(1), list.isItemChecked(2), list.isItemChecked(3), list.isItemChecked(4)));
+
+		list.performItemClick(null, 3, 3);
+		assertArrayEquals(new String[] { "popover:change", "<popover id=\"12\"><selection>0</selection><selection>2</selection></popover>" }, lastEvent());
+	}
+
+	@Test
 	public void hidePopoverClosesTheOneShownAgainAfterAnOutsideTouch() throws Exception
 	{
 		FREObject options = object("position", object("x", 0, "y", 0, "width", 10, "height", 10),

@@ -12,7 +12,7 @@ public class PopoverEvent
 	public static final String POPOVER_CLOSED = "popover:closed";
 
 	/**
-	 * The popover's id and the list's checked positions, e.g.
+	 * The popover's id and the list's checked rows, counted after its header, e.g.
 	 * &lt;popover id="3"&gt;&lt;selection&gt;0&lt;/selection&gt;&lt;/popover&gt;
 	 */
 	public static String selectionToXML( ListView list, int id )
@@ -22,7 +22,7 @@ public class PopoverEvent
 		for (int i = 0; checked != null && i < checked.size(); i++)
 		{
 			if (checked.valueAt( i ))
-				xml.append( "<selection>" ).append( checked.keyAt( i ) ).append( "</selection>" );
+				xml.append( "<selection>" ).append( checked.keyAt( i ) - list.getHeaderViewsCount() ).append( "</selection>" );
 		}
 		return xml.append( "</popover>" ).toString();
 	}

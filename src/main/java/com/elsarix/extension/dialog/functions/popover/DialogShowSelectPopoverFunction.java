@@ -84,9 +84,9 @@ public class DialogShowSelectPopoverFunction implements FREFunction
 				TextView textView = new TextView( context.getActivity() );
 				textView.setText(title);
 				
-				// A header view shifts list positions by one, so click and checked positions
-				// include the header when the navigation bar is shown.
-				selectList.addHeaderView(textView);
+				// A header view shifts list positions by one: checked positions are offset by the
+				// header count here and in PopoverEvent. The title row itself can't be chosen.
+				selectList.addHeaderView(textView, null, false);
 			}
 			
 			selectList.setAdapter( adapter );
@@ -106,11 +106,9 @@ public class DialogShowSelectPopoverFunction implements FREFunction
 			
 			for (int i = 0; i < selection.length; i++)
 			{
-				// Indices equal to data.length are let through, and indices are not adjusted for
-				// the header row.
-				if (selection[i] <= data.length)
+				if (selection[i] < data.length)
 				{
-					selectList.setItemChecked( selection[i], true );
+					selectList.setItemChecked( selection[i] + selectList.getHeaderViewsCount(), true );
 				}
 			}
 			
