@@ -187,6 +187,9 @@ public class PushNotificationsExtensionTest
 
 		assertEquals("SERVICE_NOT_AVAILABLE", level("notification:error"));
 		assertEquals(2000L, PushNotificationsContext.backoffTimeMs);
+		// an id read at run time, and no extension context any more
+		PushNotificationsContext.registrationID = new String();
+		new PushNotificationsExtension().dispose();
 		AlarmManager alarms = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elsarix.extension.pushnotifications.PushNotificationsContext;
-import com.elsarix.extension.pushnotifications.PushNotificationsExtension;
 import com.elsarix.extension.pushnotifications.util.FREUtils;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -24,14 +23,13 @@ public class GCMRetryBroadcastReceiver extends BroadcastReceiver {
 
 		if(action.equals("com.elsarix.extension.pushnotifications.gcm.intent.RETRY"))
 		{
-			// If a registration ID is held, unregisters; otherwise registers again. Both paths
-			// need a live extension context and activity.
-			if (PushNotificationsContext.registrationID != "") {
-				GCMRegistrar.unregister(PushNotificationsExtension.context.getActivity().getApplicationContext());
+			// If a registration ID is held, unregisters; otherwise registers again.
+			if (PushNotificationsContext.registrationID != null && !PushNotificationsContext.registrationID.equals("")) {
+				GCMRegistrar.unregister(context.getApplicationContext());
 			}
 			else
 			{
-				GCMRegistrar.register(PushNotificationsExtension.context.getActivity().getApplicationContext(), PushNotificationsContext.senderID);
+				GCMRegistrar.register(context.getApplicationContext(), PushNotificationsContext.senderID);
 			}
 		}
 	}
