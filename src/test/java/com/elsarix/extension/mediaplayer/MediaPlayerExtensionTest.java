@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -153,6 +154,7 @@ public class MediaPlayerExtensionTest
 		ShadowMediaPlayer.addException(DataSource.toDataSource("missing.mp4"), new IOException("no such file"));
 		createPlayer("missing.mp4", true, "basic");
 		assertTrue(codes().isEmpty());
+		assertFalse(call("load", "missing.mp4").getAsBool());
 
 		assertTrue(call("load", "clip.mp4").getAsBool());
 		assertEquals(List.of("mediaplayer:ready", "mediaplayer:playing"), codes());
@@ -186,12 +188,39 @@ public class MediaPlayerExtensionTest
 	}
 
 	@Test
+	public void disposeReleasesAPlayerThatIsPreparingOrHasFailed() throws Exception
+	{
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			// a call in a state where the device's player refuses it throws, as stop does there
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			players.add(shadow);
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.invalid/slow.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 60000));
+		createPlayer("http://media.invalid/slow.mp4", false, "basic");
+		context.dispose();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		createPlayer("clip.mp4", false, "basic");
+		players.get(1).invokeErrorListener(1, 0);
+		assertFalse(call("play").getAsBool());
+		context.dispose();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(List.of(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.END), List.of(players.get(0).getState(), players.get(1).getState()));
+	}
+
+	@Test
 	public void resizeAndFullscreen() throws Exception
 	{
 		createPlayer("clip.mp4", false, "basic");
 
 		assertTrue(call("resize", 5, 6, 300, 200, false).getAsBool());
 		assertEquals(List.of(5, 6, 300, 200), List.of(playerViewParams().leftMargin, playerViewParams().topMargin, playerViewParams().width, playerViewParams().height));
+		// the device reports the video's real size after the resize
+		context.mediaplayer().onVideoSizeChanged(null, 1280, 720);
+		FrameLayout.LayoutParams video = (FrameLayout.LayoutParams) context.mediaplayer().getView().findViewById(R.id.videoSurfaceContainer).getLayoutParams();
+		assertEquals(List.of(0, 16, 300, 168), List.of(video.leftMargin, video.topMargin, video.width, video.height));
 
 		call("setFullscreen", true, false);
 		assertEquals(List.of(0, 0, -1, -1), List.of(playerViewParams().leftMargin, playerViewParams().topMargin, playerViewParams().width, playerViewParams().height));

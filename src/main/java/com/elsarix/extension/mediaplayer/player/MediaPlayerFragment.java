@@ -34,7 +34,8 @@ import java.io.FileInputStream;
  * Plays one media source through a MediaPlayer drawn on a TextureView, and backs
  * MediaPlayerControls. Player state changes are sent to the context as status events named
  * "mediaplayer:..." or "fullscreen:...". Every control and polling method checks _isReady, so
- * calls made before onPrepared return false or 0 instead of touching an unprepared player.
+ * calls made before onPrepared, or after an error, return false or 0 instead of touching a player
+ * that isn't prepared.
  */
 public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener,
@@ -225,8 +226,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
         // Pause playback
         pause();
         // Playback is paused before the position is captured, so onResume returns to where it
-        // stopped.
-        _resumePosition = _player.getCurrentPosition();
+        // stopped. A player that isn't ready gives 0.
+        _resumePosition = getCurrentPosition();
     }
 
     @Override
@@ -259,7 +260,12 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
 
             if (_player != null)
             {
-                _player.stop();
+                // A player that is still preparing or has failed can't stop; it is released all
+                // the same.
+                if (_isReady)
+                {
+                    _player.stop();
+                }
                 _player.release();
                 // Nulling the player makes the later null checks treat the fragment as destroyed.
                 _player = null;
@@ -299,12 +305,10 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
     public Boolean load(String path)
     {
         FREUtils.log(TAG, String.format("load( %s )", path));
-        // The result is true whenever a player exists, even if no source could be set.
+        // The result is true once a source is set and preparing.
         Boolean result = false;
         if (_player != null)
         {
-            result = true;
-
             // reset returns the player to idle so a new data source can be set. _isReady stays
             // false until onPrepared, so polling returns defaults in between.
             _player.reset();
@@ -320,11 +324,12 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
                     File f = Assets.getAssetFile(getActivity().getApplicationContext(), path);
                     if (f != null)
                     {
-                        FileInputStream inputStream = new FileInputStream(f);
-                        _player.setDataSource(inputStream.getFD());
                         // The descriptor is only needed while setDataSource runs, so the stream is
-                        // closed right after.
-                        inputStream.close();
+                        // closed right after, whether or not the source could be set.
+                        try (FileInputStream inputStream = new FileInputStream(f))
+                        {
+                            _player.setDataSource(inputStream.getFD());
+                        }
                     }
                 }
                 else
@@ -336,6 +341,7 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
                 // autoPlay is set. A source that can't be set skips it: the player stays idle
                 // until the next load.
                 _player.prepareAsync();
+                result = true;
             }
             catch (Exception e)
             {
@@ -558,6 +564,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
         // Returning false below means the framework also calls onCompletion, so a
         // "mediaplayer:complete" event follows the error event. extra is logged as hex.
         FREUtils.log(TAG, String.format("onError( ..., %d, %8x )", what, extra));
+        // A failed player takes no more calls until the next load prepares it again.
+        _isReady = false;
         switch (what)
         {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
@@ -663,10 +671,14 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
     {
         FREUtils.log(TAG, String.format("onVideoSizeChanged( .., %d, %d )", width, height));
 
-        // Stored for scaleVideoPlayerToFit. Until the first report, 640x480 is assumed. The layout
-        // is not rescaled here.
+        // Stored for scaleVideoPlayerToFit. Until the first report, 640x480 is assumed, so a player
+        // that resizePlayer has fitted already is fitted again to the real size.
         _videoWidth = width;
         _videoHeight = height;
+        if (!_isFullscreen && _width > 0 && _height > 0)
+        {
+            scaleVideoPlayerToFit(_width, _height);
+        }
     }
 
     // //////////////////////////////////////////////////////////////////////////
