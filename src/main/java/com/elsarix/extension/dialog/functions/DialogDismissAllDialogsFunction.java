@@ -24,7 +24,7 @@ implements FREFunction
 		
 		try
 		{
-			FREUtils.log( TAG, String.format( "Closing all dialogs" ) );
+			FREUtils.log( TAG, "Closing all dialogs" );
 		
 			Boolean success = DialogExtension.context.removeAllDialogReferences();
 			result = FREObject.newObject( success );

@@ -88,8 +88,6 @@ implements FREFunction
 				// Only the first two labels are used. For example "OK,Later,More" gives positive
 				// "OK" and neutral "Later", and "More" is dropped.
 				String[] labels = otherLabels.split(",");
-				// split never returns an empty array for a non-empty string, so this check always
-				// passes here.
 				if (labels.length > 0) {
 					builder.setPositiveButton(labels[0],new DialogInterface.OnClickListener() {
 	        		    public void onClick(DialogInterface dialog, int item) {

@@ -42,8 +42,7 @@ public class DialogShowTextInputAlertDialogFunction implements FREFunction {
 			int id 					= args[0].getAsInt();
 			String title 			= args[1].getAsString();
 			String message 			= args[2].getAsString();
-			// getAsBool returns a primitive, which is boxed here; the later if unboxes it again.
-			Boolean isSecure 	= args[3].getAsBool();
+			boolean isSecure 	= args[3].getAsBool();
 			String cancelLabel 		= args[4].getAsString();
 			String otherLabels 		= args[5].getAsString();
 			String text 			= args[6].getAsString();

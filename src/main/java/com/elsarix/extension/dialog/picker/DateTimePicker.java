@@ -58,20 +58,19 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 	
 	/**
 	 * 
-	 * @param _context
-	 * @param _id
+	 * @param context
+	 * @param id
 	 * @param theme
 	 * @param hour
 	 * @param minute
 	 * @param use24HourMode
 	 */
-	public void createTimePicker( FREContext _context, final int _id, int theme, int hour, int minute, final Boolean use24HourMode )
+	public void createTimePicker( FREContext context, final int id, int theme, int hour, int minute, final Boolean use24HourMode )
 	{
 		_hour = hour;
 		_minute = minute;
-		this.id = _id;
-		final int id = _id;
-		timePicker = new TimePickerDialog( _context.getActivity(), theme, this, hour, minute, use24HourMode ) {
+		this.id = id;
+		timePicker = new TimePickerDialog( context.getActivity(), theme, this, hour, minute, use24HourMode ) {
 					
 			public void onTimeChanged( TimePicker view, int hour, int minute )
 			{
@@ -95,8 +94,8 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 	
 	/**
 	 * 
-	 * @param _context
-	 * @param _id
+	 * @param context
+	 * @param id
 	 * @param theme
 	 * @param year
 	 * @param month
@@ -105,24 +104,21 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 	 * @param maxDate
 	 */
 	public void createDatePicker( 
-			FREContext _context, 
-			final int _id, 
+			FREContext context, 
+			final int id, 
 			int theme, 
 			int year, int month, int day, 					
-			Calendar minDate, 
-			Calendar maxDate )
+			final Calendar minDate, 
+			final Calendar maxDate )
 	{
-		this.id = _id;
-		final int id = _id;
+		this.id = id;
 		_date = new GregorianCalendar(year,month,day);
 		
 		// Before Honeycomb the widget has no min/max limits, so the range is enforced by snapping
 		// the date back inside it in the change callback.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{	
-			final Calendar finalMinDate = minDate;
-			final Calendar finalMaxDate = maxDate;
-			datePicker = new DatePickerDialog( _context.getActivity(), theme, this, year, month, day ) {
+			datePicker = new DatePickerDialog( context.getActivity(), theme, this, year, month, day ) {
 				public void onDateChanged( DatePicker dp, int year, int monthOfYear, int dayOfMonth )
 				{
 					FREUtils.log( TAG, String.format("onDateChanged( ..., %d, %d, %d )", year, monthOfYear, dayOfMonth) );
@@ -131,19 +127,19 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 					
 					// Starts from now so the time of day is kept; only the date fields are
 					// replaced before comparing with the limits.
-					Calendar d = (Calendar) Calendar.getInstance().clone();
+					Calendar d = Calendar.getInstance();
 					d.set( Calendar.YEAR, year );
 					d.set( Calendar.MONTH, monthOfYear );
 					d.set( Calendar.DAY_OF_MONTH, dayOfMonth );
 					
-					if ( finalMinDate != null && d.before(finalMinDate) )
-						dp.updateDate( finalMinDate.get(Calendar.YEAR), finalMinDate.get(Calendar.MONTH), finalMinDate.get(Calendar.DAY_OF_MONTH) );
+					if ( minDate != null && d.before(minDate) )
+						dp.updateDate( minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DAY_OF_MONTH) );
 					
-					if ( finalMaxDate != null && d.after(finalMaxDate) )
+					if ( maxDate != null && d.after(maxDate) )
 					{
 						FREUtils.log(TAG, "updating");
-						FREUtils.log(TAG, "max year: "+finalMaxDate.get(Calendar.YEAR));
-						dp.updateDate( finalMaxDate.get(Calendar.YEAR), finalMaxDate.get(Calendar.MONTH), finalMaxDate.get(Calendar.DAY_OF_MONTH) );
+						FREUtils.log(TAG, "max year: "+maxDate.get(Calendar.YEAR));
+						dp.updateDate( maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DAY_OF_MONTH) );
 					}
 					
 					long t = getTimestamp(dp);
@@ -159,7 +155,7 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 		}
 		else
 		{
-			datePicker = new DatePickerDialog( _context.getActivity(), theme, this, year, month, day ) {
+			datePicker = new DatePickerDialog( context.getActivity(), theme, this, year, month, day ) {
 				public void onDateChanged( DatePicker dp, int year, int monthOfYear, int dayOfMonth )
 				{
 					FREUtils.log( TAG, String.format("onDateChanged( ..., %d, %d, %d )", year, monthOfYear, dayOfMonth) );
@@ -363,8 +359,8 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
 	{
 		if ( datePicker != null )
 		{
-			// 11 is Honeycomb, where getDatePicker() is public.
-			if ( Build.VERSION.SDK_INT >= 11 )
+			// From Honeycomb on, getDatePicker() is public.
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			{
 				return datePicker.getDatePicker();
 			}

@@ -1,5 +1,7 @@
 package com.elsarix.extension.dialog.util;
 
+import android.app.AlertDialog;
+
 public class DialogThemeHelper
 {
 
@@ -27,32 +29,32 @@ public class DialogThemeHelper
 		{
 			if ( theme.equals( THEME_DEVICE_DEFAULT_DARK ) )
 			{
-				return 4;
+				return AlertDialog.THEME_DEVICE_DEFAULT_DARK;
 			}
 
 			if ( theme.equals( THEME_DEVICE_DEFAULT_LIGHT ) )
 			{
-				return 5;
+				return AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
 			}
 
 			if ( theme.equals( THEME_DARK ) )
 			{
-				return 2;
+				return AlertDialog.THEME_HOLO_DARK;
 			}
 
 			if ( theme.equals( THEME_LIGHT ) )
 			{
-				return 3;
+				return AlertDialog.THEME_HOLO_LIGHT;
 			}
 
 			if ( theme.equals( THEME_TRADITIONAL ) )
 			{
-				return 1;
+				return AlertDialog.THEME_TRADITIONAL;
 			}
 
 		}
 
-		return 4;
+		return AlertDialog.THEME_DEVICE_DEFAULT_DARK;
 
 	}
 

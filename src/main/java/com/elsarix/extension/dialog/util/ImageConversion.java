@@ -19,7 +19,7 @@ public class ImageConversion
 	{
 	    final int frameSize = width * height;
 	    
-	    int ci, ai, y1, y2, y3, y4,u,v;
+	    int ci, ai, y, r, g, b,u,v;
 	    for (int j = 0, yp = 0; j < height; j++) 
 	    {       
 	        // Each chroma row is shared by two luma rows, so row j reads chroma row j/2.
@@ -30,40 +30,40 @@ public class ImageConversion
 	        {
 	            // Clearing the low bit makes each pair of pixels share one V,U sample.
 	            ai = i & ~1;
-	            y1 = (yuv[(j * width) + i] & 0xff);         /* Y value */
+	            y  = (yuv[(j * width) + i] & 0xff);         /* Y value */
 	            v  = (yuv[uvp + ai + 0] & 0xff) - 128;      /* Extract V and U from */
 	            u  = (yuv[uvp + ai + 1] & 0xff) - 128;      /* the VU array */
 	    
 	            /* Clamp Y to the lower limit of the video range */
-	            if (y1 < 16) 
-	            	y1 = 16;
+	            if (y < 16) 
+	            	y = 16;
 	    
-	            y2 = (int)(1.164f * (y1 - 16) + 1.596f * v);
-	            y3 = (int)(1.164f * (y1 - 16) - (0.813f * v) - (0.391f * u));
-	            y4 = (int)(1.164f * (y1 - 16) + (2.018f * u));
+	            r = (int)(1.164f * (y - 16) + 1.596f * v);
+	            g = (int)(1.164f * (y - 16) - (0.813f * v) - (0.391f * u));
+	            b = (int)(1.164f * (y - 16) + (2.018f * u));
 	             
-	            if (y2 < 0) 
-	            	y2 = 0;
+	            if (r < 0) 
+	            	r = 0;
 	            else
-	            if (y2 > 255) 
-	            	y2 = 255;
+	            if (r > 255) 
+	            	r = 255;
 	            
-	            if (y3 < 0) 
-	            	y3 = 0;
+	            if (g < 0) 
+	            	g = 0;
 	            else
-	            if (y3 > 255) 
-	            	y3 = 255;
+	            if (g > 255) 
+	            	g = 255;
 	            
-	            if (y4 < 0) 
-	            	y4 = 0;
+	            if (b < 0) 
+	            	b = 0;
 	            else
-	            if (y4 > 255) 
-	            	y4 = 255; 
+	            if (b > 255) 
+	            	b = 255; 
 	        
            	// Written as B, G, R, A, 4 bytes per pixel, so argb needs width*height*4 bytes.
-           	argb[yp++] = (byte)y4;
-	        argb[yp++] = (byte)y3;
-	        argb[yp++] = (byte)y2;
+           	argb[yp++] = (byte)b;
+	        argb[yp++] = (byte)g;
+	        argb[yp++] = (byte)r;
 	        argb[yp++] = (byte)255;
 	        }
 	    }    
@@ -87,15 +87,13 @@ public class ImageConversion
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 		bmOptions.inDither = false;                 // Disable Dithering mode
 		bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;    // Decode as ARGB_8888
-		Bitmap img2 = null;
-		
-		img2 = BitmapFactory.decodeByteArray(datajpeg, 0, datajpeg.length, bmOptions);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(datajpeg, 0, datajpeg.length, bmOptions);
 
 		int buffer[] = new int[ width *
 		                        height ];
 		// width and height must not exceed the decoded image size or getPixels throws; a failed
 		// decode gives null here.
-		img2.getPixels( buffer, 0, width, 0, 0, width, height );
+		bitmap.getPixels( buffer, 0, width, 0, 0, width, height );
 		int n = 0;
 		int c = 0;
 		for ( int y = 0; y < height; ++y )

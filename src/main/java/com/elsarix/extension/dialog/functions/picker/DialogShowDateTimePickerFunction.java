@@ -19,7 +19,7 @@ public class DialogShowDateTimePickerFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREUtils.log(TAG, String.format("call"));
+		FREUtils.log(TAG, "call");
 		
 		FREObject result = null;
 		
@@ -90,14 +90,14 @@ public class DialogShowDateTimePickerFunction implements FREFunction
 				// used as a limit.
 				if ( minTimestamp > 0 )
 				{
-					minDate = (Calendar) Calendar.getInstance().clone();
+					minDate = Calendar.getInstance();
 					minDate.setTimeInMillis( (long) minTimestamp );
 				}
 				
 				// Same rule for the upper bound: only positive timestamps set a maximum.
 				if ( maxTimestamp > 0 )
 				{
-					maxDate = (Calendar) Calendar.getInstance().clone();
+					maxDate = Calendar.getInstance();
 					maxDate.setTimeInMillis( (long) maxTimestamp );
 				}
 				
