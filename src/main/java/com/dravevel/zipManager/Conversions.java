@@ -46,11 +46,11 @@ public class Conversions
 		return value;
 	}
 	
-	public static FREObject JavatoAS3Integer(int Integer) 
+	public static FREObject JavatoAS3Integer(int number) 
 	{
 		FREObject value = null;
 		try {
-			value = FREObject.newObject( Integer );
+			value = FREObject.newObject( number );
 		} catch (FREWrongThreadException e) {
 			
 		}
@@ -258,8 +258,8 @@ public class Conversions
         	// Width and height are read under their own acquire/release pair before the pixel
         	// buffer is taken.
         	inputValue.acquire();
-	        int srcWidth = (int)inputValue.getWidth();
-	        int srcHeight = (int)inputValue.getHeight();
+	        int srcWidth = inputValue.getWidth();
+	        int srcHeight = inputValue.getHeight();
 	        inputValue.release();
 	        
 	        inputValue.acquire();

@@ -65,7 +65,7 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 				else
 				{
 					FileOutputStream fileOutputStream;
-					this.publishProgress((int)(((float)this._extractedFiles/(float)this._totalFiles) * (float)100));
+					this.publishProgress((int)(((float)this._extractedFiles/this._totalFiles) * 100));
 
 					File entryFile = this.entryFile(params[1], zipEntry.getName());
 
@@ -113,7 +113,7 @@ class UnzipTask extends AsyncTask<String, Integer, String>
 
 			zipInputStream.close();	
 			
-			this.publishProgress((int)(((float)this._extractedFiles/(float)this._totalFiles) * (float)100));
+			this.publishProgress((int)(((float)this._extractedFiles/this._totalFiles) * 100));
 			
 			return null;
 		}

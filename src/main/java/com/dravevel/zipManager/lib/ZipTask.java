@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream;
 
 class ZipTask extends AsyncTask<String, Integer, String>
 {
-    private   ArrayList<String> _mylist;
+    private   ArrayList<String> _filePaths;
     private   int        _totalFiles;
 	private final int BUFFER = 2048;
 	
@@ -36,7 +36,7 @@ class ZipTask extends AsyncTask<String, Integer, String>
 	    
 	    this._caller._status = Compress.INPROGRESS;
 	    this._caller._events.onStarted();
-	    this._mylist = new ArrayList<String>();
+	    this._filePaths = new ArrayList<String>();
     }
     
     @Override
@@ -49,14 +49,14 @@ class ZipTask extends AsyncTask<String, Integer, String>
 		    
 			addFiles(list);
 			
-			this._totalFiles = this._mylist.size();
+			this._totalFiles = this._filePaths.size();
 			
 		    BufferedInputStream origin = null;
 		    FileOutputStream dest = new FileOutputStream(params[0]);
 		    ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 		    byte data[] = new byte[BUFFER];
 		    
-		    for(int i = 0; i < this._mylist.size(); i++) 
+		    for(int i = 0; i < this._filePaths.size(); i++) 
 		    {
 		    	if (this.isCancelled() == true)
 			    {
@@ -65,12 +65,12 @@ class ZipTask extends AsyncTask<String, Integer, String>
 			    }
 			    else
 			    {
-			    	this.publishProgress((int)(((float)this._compressedFiles/(float)this._totalFiles) * (float)100));
+			    	this.publishProgress((int)(((float)this._compressedFiles/this._totalFiles) * 100));
 			    	
-				    FileInputStream fi = new FileInputStream(this._mylist.get(i));
+				    FileInputStream fi = new FileInputStream(this._filePaths.get(i));
 				    origin = new BufferedInputStream(fi, BUFFER);
 				    // entry names are relative to the source folder
-				    ZipEntry entry = new ZipEntry(this._mylist.get(i).substring(params[1].length()));
+				    ZipEntry entry = new ZipEntry(this._filePaths.get(i).substring(params[1].length()));
 				    out.putNextEntry(entry);
 				    int count;
 				    while((count = origin.read(data, 0, BUFFER)) != -1) 
@@ -94,7 +94,7 @@ class ZipTask extends AsyncTask<String, Integer, String>
 		    }
 		    
 		    out.close();
-		    this.publishProgress((int)(((float)this._compressedFiles/(float)this._totalFiles) * (float)100));
+		    this.publishProgress((int)(((float)this._compressedFiles/this._totalFiles) * 100));
 	    }
 	    catch(Exception e) 
 	    {
@@ -118,8 +118,8 @@ class ZipTask extends AsyncTask<String, Integer, String>
     {
 	    super.onPostExecute(error);
 	    
-	    this._mylist.clear();
-	    this._mylist = null;
+	    this._filePaths.clear();
+	    this._filePaths = null;
 	    
 	    this._caller.taskFinished(error);
     }
@@ -143,7 +143,7 @@ class ZipTask extends AsyncTask<String, Integer, String>
 		    }
 		    else
 		    {
-			    this._mylist.add(list[i].getPath());
+			    this._filePaths.add(list[i].getPath());
 		    }
 	    }
     }
