@@ -84,7 +84,7 @@ public class PushNotificationsReceiver extends BroadcastReceiver
                 if (PushNotificationsExtension.context != null)
                 {
                 	PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATION_RECEIVED, parameters );
-                	PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATON_SELECTED, parameters );
+                	PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATION_SELECTED, parameters );
                 }				
 			}
 			catch (Exception e)
@@ -109,7 +109,7 @@ public class PushNotificationsReceiver extends BroadcastReceiver
 				 PushNotificationsExtension.context != null)
             {
 				PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATION_RECEIVED, parameters );
-            	PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATON_SELECTED, parameters );
+            	PushNotificationsExtension.context.dispatchStatusEventAsync( PushNotificationsEvents.NOTIFICATION_SELECTED, parameters );
             }
 		}
 		

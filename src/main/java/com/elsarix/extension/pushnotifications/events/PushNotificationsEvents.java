@@ -19,7 +19,7 @@ public class PushNotificationsEvents
 	public static String NOTIFICATION_RECEIVED_FOREGROUND		= "notification:received:foreground";
 	public static String NOTIFICATION_RECEIVED_BACKGROUND		= "notification:received:background";
 	
-	public static String NOTIFICATON_SELECTED					= "notification:selected";
+	public static String NOTIFICATION_SELECTED					= "notification:selected";
 	
 	public static String REGISTERING 							= "notification:registering";
 	public static String REGISTER_SUCCESS 						= "notification:register:success";	

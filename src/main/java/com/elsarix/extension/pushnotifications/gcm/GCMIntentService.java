@@ -132,8 +132,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	        if("SERVICE_NOT_AVAILABLE".equals(errorId))
 	        {
 				if (PushNotificationsExtension.context != null) {
-					PushNotificationsContext context1 = (PushNotificationsContext)PushNotificationsExtension.context;
-					context1.initialiseRetryReceiver();
+					((PushNotificationsContext)PushNotificationsExtension.context).initialiseRetryReceiver();
 					// The alarm time is relative to elapsedRealtime, matching ELAPSED_REALTIME
 					// below, so clock changes do not shift it.
 					long backoff = SystemClock.elapsedRealtime() + PushNotificationsContext.backoffTimeMs;
