@@ -453,7 +453,7 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
         {
             // Converts milliseconds to seconds, e.g. 90500 ms gives 90.5. Unlike getDuration, this
             // does not check _isReady.
-            result = (double) _player.getDuration() * 0.001;
+            result = _player.getDuration() * 0.001;
         }
         return result;
     }
@@ -465,7 +465,7 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
         {
             // Converts milliseconds to seconds. Unlike getCurrentPosition, this does not check
             // _isReady.
-            result = (double) _player.getCurrentPosition() * 0.001;
+            result = _player.getCurrentPosition() * 0.001;
         }
         return result;
     }
@@ -963,7 +963,7 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnError
 
         FrameLayout.LayoutParams videoContainerParams = (FrameLayout.LayoutParams) _videoContainer.getLayoutParams();
 
-        float scale = Math.min((float) width / (float) _videoWidth, (float) height / (float) _videoHeight);
+        float scale = Math.min((float) width / _videoWidth, (float) height / _videoHeight);
 
         videoContainerParams.width = (int) Math.floor(scale * _videoWidth);
         // Worked example: a 1280x720 box with 640x480 video gives scale min(2.0, 1.5) = 1.5, so
