@@ -66,8 +66,8 @@ public class AirCommand implements FREFunction
 				_compress.addListener(onEvents);
 				
 				_compress.zip(
-						Conversions.AS3toJavaString( params[1] ), // source: local path in Android
-						Conversions.AS3toJavaString( params[2] ) + "/" // target
+						Conversions.AS3toJavaString( params[1] ), // the zip file to write: local path in Android
+						Conversions.AS3toJavaString( params[2] ) + "/" // the folder to zip
 					);
 				break;
 			

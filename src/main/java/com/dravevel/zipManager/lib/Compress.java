@@ -14,12 +14,12 @@ public class Compress
 	private 	ZipTask _zipTask = new ZipTask(this);
 	protected   int    _status  = Compress.READY;
 
-	public void zip(String path, String compressToPath)
+	public void zip(String path, String folderPath)
 	{		
 			if (this._status == Compress.READY)
 			{
 				_zipFile = path;
-				this._zipTask.execute(path, compressToPath);
+				this._zipTask.execute(path, folderPath);
 			}
 			else
 			{
